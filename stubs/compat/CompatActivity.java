@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.c_2;
-import androidx.activity.result.g_2;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.ArrayList;
 
@@ -17,14 +18,20 @@ import state.StateRegistry;
 public class CompatActivity extends Activity {
     public final SavedStateController savedStateController = new SavedStateController();
     private final ArrayList<CompatContextListener> contextListeners = new ArrayList<>();
-    private final g_2 resultRegistry = new g_2(this);
+    private final ActivityResultRegistry resultRegistry = new ActivityResultRegistry() {
+        @Override
+        public <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, I input, ActivityOptionsCompat options) {
+            startActivityForResult(contract.createIntent(CompatActivity.this, input), requestCode);
+        }
+    };
+    private int registeredCount;
 
     public final void addContextListener(CompatContextListener listener) {
         this.contextListeners.add(listener);
     }
 
-    public final c_2 registerForActivityResult(C_2 contract, ActivityResultCallback callback) {
-        return this.resultRegistry.register(contract, callback);
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        return this.resultRegistry.register("activity_rq#" + this.registeredCount++, contract, callback);
     }
 
     @Override
@@ -43,7 +50,7 @@ public class CompatActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.resultRegistry.dispatch(requestCode, resultCode, data)) {
+        if (!this.resultRegistry.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -7,7 +7,7 @@ import com.lady.ivpn.activity.MainActivity;
 
 import consent.ConsentStore;
 
-public final class MainActivityResultHandler implements ActivityResultCallback {
+public final class MainActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     public MainActivityResultHandler(MainActivity mainActivity) {
@@ -56,8 +56,7 @@ public final class MainActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public void onActivityResult(ActivityResult result) {
         int state = MainActivity.staticState;
         MainActivity mainActivity = this.activity;
         // -1 is Activity.RESULT_OK. The connect button is clicked in code, with its click sound

@@ -9,8 +9,6 @@ import android.net.VpnService;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.C_2;
-
 import animation.AnimationProperties;
 
 import callback.ValueCallback;
@@ -21,8 +19,6 @@ import com.lady.ivpn.activity.ServerListActivity;
 import com.lady.ivpn.util.AdUtils;
 
 import config.AppSettings;
-
-import java.util.HashMap;
 
 import keypath.AnimationKeyPath;
 
@@ -165,28 +161,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // connectRequested guard.
                 mainActivity.connectRequested = false;
                 // Requests the VPN permission through the registered result launcher.
-                androidx.activity.result.c_2 launcher = mainActivity.vpnPermissionLauncher;
-                C_2 contract = launcher.b;
-                androidx.activity.result.g_2 registry = launcher.c;
-                HashMap keyToRequestCode = registry.b;
-                String key = launcher.a;
-                Integer requestCode = (Integer) keyToRequestCode.get(key);
-                // Launching requires the launcher's key to be registered in the registry.
-                // Otherwise it throws.
-                if (requestCode == null) {
-                    throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract "
-                            + contract + " and input " + prepare
-                            + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-                }
-                // The key is marked as launched before dispatch and removed again if dispatch
-                // throws, so a failed launch leaves no pending entry.
-                registry.d.add(key);
-                try {
-                    registry.b(requestCode, contract, prepare);
-                } catch (Exception e) {
-                    registry.d.remove(key);
-                    throw e;
-                }
+                mainActivity.vpnPermissionLauncher.launch(prepare);
                 return;
         }
     }

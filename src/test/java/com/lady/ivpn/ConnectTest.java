@@ -3,6 +3,7 @@ package com.lady.ivpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.VpnService;
 import android.os.Looper;
 import android.view.View;
 
@@ -106,12 +108,9 @@ public class ConnectTest extends AppTestBase {
         main.connectButton.performClick();
         assertFalse(main.connectRequested);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        String key = main.vpnPermissionLauncher.a;
-        assertEquals(main.vpnPermissionLauncher.c.b.get(key), Integer.valueOf(request.requestCode));
-        assertTrue(main.vpnPermissionLauncher.c.d.contains(key));
+        assertSame(VpnService.prepare(main), request.intent);
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        assertFalse(main.vpnPermissionLauncher.c.d.contains(key));
         assertIdle();
 
         main.connectButton.performClick();

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import animation.AnimationView;
 
@@ -50,7 +50,7 @@ public class MainActivity extends BaseLocaleActivity {
     public Dialog progressDialog;
     public TimeoutTimer timeoutTimer;
     public ConsentHelper consentHelper;
-    public c_2 vpnPermissionLauncher;
+    public ActivityResultLauncher<Intent> vpnPermissionLauncher;
     public TextView statusText;
     public TextView timerText;
     public View connectButton;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseLocaleActivity {
         }
         this.connectButton.setOnClickListener(new MainClickListener(this, 7));
         MainActivityResultHandler resultHandler = new MainActivityResultHandler(this);
-        this.vpnPermissionLauncher = registerForActivityResult(new C_2(), resultHandler);
+        this.vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultHandler);
         this.consentHelper = new ConsentHelper(this);
         ((ConsentStore) this.consentHelper.info).update(resultHandler::refreshPrivacyOptionsMenu);
         VpnController.setListener(state -> this.handler.post(() -> onVpnState(state)));
