@@ -12,11 +12,11 @@ import callback.ValueCallback;
 import keypath.AnimationKeyPath;
 
 public final class AnimationView extends ImageView {
-    public final Layer C = new Layer();
+    public final Layer drawable = new Layer();
 
     public AnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setImageDrawable(this.C);
+        setImageDrawable(this.drawable);
     }
 
     public static final class Layer extends ColorDrawable {
@@ -25,7 +25,7 @@ public final class AnimationView extends ImageView {
         }
 
         // Only colour values are animated here, so the callback's value is taken as the colour.
-        public void a(AnimationKeyPath keyPath, Object property, ValueCallback callback) {
+        public void addValueCallback(AnimationKeyPath keyPath, Object property, ValueCallback callback) {
             setColor((Integer) callback.value);
         }
     }

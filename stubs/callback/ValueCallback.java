@@ -4,7 +4,7 @@ package callback;
 public final class ValueCallback {
     public final Object value;
 
-    public ValueCallback(int kind, Object value) {
+    public ValueCallback(Object value) {
         this.value = value;
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.net.VpnService;
 import android.view.View;
@@ -143,9 +142,7 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.statusText.setText(mainActivity.getString(R.string.connecting));
                     mainActivity.statusText.setTextColor(mainActivity.getResources().getColor(R.color.yellow));
                     AnimationKeyPath keyPath = new AnimationKeyPath(StringDecoder.decode(-23806855598891L));
-                    PointF point = AnimationProperties.defaultPoint;
-                    Integer property = 1;
-                    mainActivity.connectAnimation.C.a(keyPath, property, new ValueCallback(25, Integer.valueOf(mainActivity.getColor(R.color.yellow))));
+                    mainActivity.connectAnimation.drawable.addValueCallback(keyPath, AnimationProperties.COLOR, new ValueCallback(mainActivity.getColor(R.color.yellow)));
                     mainActivity.connectingView.setVisibility(0);
                     mainActivity.idleView.setVisibility(8);
                     // A stored value of 0 picks showInterAd; any other value picks showInterAd2.

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.VpnService;
 import android.os.Looper;
 import android.view.View;
@@ -79,7 +78,7 @@ public class ConnectTest extends AppTestBase {
         int yellow = main.getColor(R.color.yellow);
         assertEquals(main.getString(R.string.connecting), main.statusText.getText().toString());
         assertEquals(yellow, main.statusText.getCurrentTextColor());
-        assertEquals(yellow, ((ColorDrawable) main.connectAnimation.C).getColor());
+        assertEquals(yellow, main.connectAnimation.drawable.getColor());
         assertEquals(View.VISIBLE, main.connectingView.getVisibility());
         assertEquals(View.GONE, main.idleView.getVisibility());
 
