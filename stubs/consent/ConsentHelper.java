@@ -4,7 +4,7 @@ package consent;
 import android.content.Context;
 
 public final class ConsentHelper {
-    public final Object info;
+    public final ConsentStore info;
 
     public ConsentHelper(Context context) {
         this.info = new ConsentStore(context);

@@ -1,6 +1,5 @@
 package launch;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import app.ui.SplashClickListener;
@@ -16,17 +15,16 @@ import config.AppSettings;
  * countdown.
  */
 public final class SplashTask implements Runnable {
-    public final Activity activity;
+    public final SplashActivity activity;
 
-    public SplashTask(Activity activity) {
+    public SplashTask(SplashActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        SplashActivity splashActivity = (SplashActivity) this.activity;
         if (AppSettings.getRemoteConfig().optBoolean("update")) {
-            Dialog dialog = new Dialog(splashActivity);
+            Dialog dialog = new Dialog(this.activity);
             dialog.setContentView(R.layout.dialog_update);
             dialog.setCancelable(false);
             int[] buttons = {R.id.update, R.id.website, R.id.store, R.id.exit};
@@ -36,7 +34,7 @@ public final class SplashTask implements Runnable {
             dialog.show();
             return;
         }
-        splashActivity.startTime = System.currentTimeMillis();
-        new TimeoutTimer(this, splashActivity.duration).start();
+        this.activity.startTime = System.currentTimeMillis();
+        new TimeoutTimer(this, this.activity.duration).start();
     }
 }

@@ -12,8 +12,6 @@ import config.AppSettings;
 
 import java.util.Locale;
 
-import state.StateRegistry;
-
 import text.StringDecoder;
 
 /**
@@ -22,7 +20,7 @@ import text.StringDecoder;
  */
 public abstract class BaseLocaleActivity extends CompatActivity {
     public BaseLocaleActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new CompatStateProvider(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new CompatStateProvider(this));
         addContextListener(new CompatContextListener(this));
     }
 

@@ -20,7 +20,7 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
      */
     public void refreshPrivacyOptionsMenu() {
         MainActivity mainActivity = this.activity;
-        ConsentStore consentStore = (ConsentStore) mainActivity.consentHelper.info;
+        ConsentStore consentStore = mainActivity.consentHelper.info;
         boolean ready;
         // The ready flag is read under consentStore.lock, and only its copy is used after the
         // block.
@@ -57,7 +57,6 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        int state = MainActivity.staticState;
         MainActivity mainActivity = this.activity;
         // -1 is Activity.RESULT_OK. The connect button is clicked in code, with its click sound
         // off, to repeat the connect attempt.

@@ -136,11 +136,8 @@ public final class MainActivityTask implements Runnable {
                             int minutes = (remaining % 3600) / 60;
                             int seconds = remaining % 60;
                             String format = StringDecoder.decode(-15766676820779L);
-                            Integer hoursValue = Integer.valueOf(hours);
-                            Integer minutesValue = Integer.valueOf(minutes);
-                            Integer secondsValue = Integer.valueOf(seconds);
                             Locale locale = Locale.getDefault();
-                            mainActivity.timerText.setText(String.format(locale, format, hoursValue, minutesValue, secondsValue));
+                            mainActivity.timerText.setText(String.format(locale, format, hours, minutes, seconds));
                         } else {
                             // Without a limit the timer counts up. 3725 s shows as 1 h 2 min 5 s.
                             int elapsedSeconds2 = (int) (System.currentTimeMillis() - Long.parseLong(AppSettings.getString(StringDecoder.decode(-15702252311339L), StringDecoder.decode(-15723727147819L)))) / 1000;
@@ -148,11 +145,8 @@ public final class MainActivityTask implements Runnable {
                             int minutes2 = (elapsedSeconds2 % 3600) / 60;
                             int seconds2 = elapsedSeconds2 % 60;
                             String format2 = StringDecoder.decode(-15612057998123L);
-                            Integer hoursValue2 = Integer.valueOf(hours2);
-                            Integer minutesValue2 = Integer.valueOf(minutes2);
-                            Integer secondsValue2 = Integer.valueOf(seconds2);
                             Locale locale2 = Locale.getDefault();
-                            mainActivity.timerText.setText(String.format(locale2, format2, hoursValue2, minutesValue2, secondsValue2));
+                            mainActivity.timerText.setText(String.format(locale2, format2, hours2, minutes2, seconds2));
                         }
                         // Reposts itself every second. A JSONException ends the loop, since it
                         // skips the repost.

@@ -55,11 +55,11 @@ public final class MainClickListener implements View.OnClickListener {
                     // The current index defaults to 0. DialogClickListener mode 0 stores the new
                     // choice.
                     builder.setSingleChoiceItems(AppSettings.languageNames, selected, new DialogClickListener(mainActivity, 0));
-                    Dialog create = builder.create();
+                    Dialog dialog = builder.create();
                     // 0 is View.LAYOUT_DIRECTION_LTR, so the list stays left-to-right whatever
                     // language is selected.
-                    create.getWindow().getDecorView().setLayoutDirection(0);
-                    create.show();
+                    dialog.getWindow().getDecorView().setLayoutDirection(0);
+                    dialog.show();
                     return;
                 }
                 Toast.makeText(mainActivity, R.string.servers_not_available, 1).show();

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -11,7 +10,6 @@ import channel.ChannelSupport;
 
 import com.lady.ivpn.R;
 import com.lady.ivpn.StartPendingActivity;
-import com.lady.ivpn.activity.MainActivity;
 
 import config.AppSettings;
 
@@ -34,17 +32,14 @@ import text.StringDecoder;
 public final class NotificationTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] args = (String[]) params;
         return null;
     }
 
     @Override
     public final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
-        super.onPostExecute(bitmap);
+        super.onPostExecute(obj);
         try {
             NotificationManager notificationManager = (NotificationManager) AppSettings.appContext.getSystemService(StringDecoder.decode(-19786766209835L));
-            int state = MainActivity.staticState;
             Date date = new Date();
             // The id comes from the current time, formatted with a fixed pattern in Locale.US and
             // parsed as an int. Output that is not a valid int makes parseInt throw, and no

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.lady.ivpn.activity.SplashActivity;
-
 import config.AppSettings;
 
 import launch.SplashTask;
@@ -32,7 +30,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 try {
                     // A missing object or key throws JSONException, which is logged, and the click
                     // does nothing.
-                    AppSettings.openLink((SplashActivity) this.owner.activity,
+                    AppSettings.openLink(this.owner.activity,
                             AppSettings.getRemoteConfig().getJSONObject(StringDecoder.decode(-22363746587435L)).getString(StringDecoder.decode(-22277847241515L)));
                     return;
                 } catch (JSONException e) {
@@ -41,7 +39,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 }
             case 1:
                 try {
-                    AppSettings.openUrl((SplashActivity) this.owner.activity,
+                    AppSettings.openUrl(this.owner.activity,
                             AppSettings.getRemoteConfig().getJSONObject(StringDecoder.decode(-20035874313003L)).getString(StringDecoder.decode(-19949974967083L)));
                     return;
                 } catch (JSONException e) {
@@ -49,12 +47,11 @@ public final class SplashClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                SplashTask splashTask = this.owner;
                 // Appends getPackageName(), so the link is built for this app's own package.
-                AppSettings.openLink((SplashActivity) splashTask.activity, StringDecoder.decode(-19172585886507L) + ((SplashActivity) splashTask.activity).getPackageName());
+                AppSettings.openLink(this.owner.activity, StringDecoder.decode(-19172585886507L) + this.owner.activity.getPackageName());
                 return;
             default:
-                ((SplashActivity) this.owner.activity).finish();
+                this.owner.activity.finish();
                 return;
         }
     }

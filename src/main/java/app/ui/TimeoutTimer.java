@@ -24,16 +24,13 @@ public final class TimeoutTimer extends CountDownTimer {
         this.target = splashTask;
     }
 
-    private void doNothing() {
-    }
-
     @Override
     public final void onFinish() {
         switch (this.mode) {
             case 1:
                 // Does nothing while an interstitial ad is showing.
                 if (!AdUtils.mInterstitialAdIsShowing) {
-                    ((SplashActivity) ((SplashTask) this.target).activity).continueToMain();
+                    ((SplashTask) this.target).activity.continueToMain();
                     return;
                 }
                 return;
@@ -57,7 +54,7 @@ public final class TimeoutTimer extends CountDownTimer {
                 }
                 return;
             default:
-                SplashActivity splashActivity = (SplashActivity) ((SplashTask) this.target).activity;
+                SplashActivity splashActivity = ((SplashTask) this.target).activity;
                 // Multiplies before dividing to keep integer precision. For example, 1500 ms
                 // elapsed of a 3000 ms duration gives 50. Ticks after the duration would exceed
                 // 100, hence the clamp.

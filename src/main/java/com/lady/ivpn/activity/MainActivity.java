@@ -26,7 +26,6 @@ import com.lady.ivpn.R;
 import config.AppSettings;
 
 import consent.ConsentHelper;
-import consent.ConsentStore;
 
 import text.StringDecoder;
 
@@ -37,7 +36,6 @@ import vpn.VpnController;
  */
 public class MainActivity extends BaseLocaleActivity {
     public static final String SERVER_KEY = "server";
-    public static int staticState;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean pendingAction;
     public boolean awaitingConnection;
@@ -76,7 +74,7 @@ public class MainActivity extends BaseLocaleActivity {
         MainActivityResultHandler resultHandler = new MainActivityResultHandler(this);
         this.vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultHandler);
         this.consentHelper = new ConsentHelper(this);
-        ((ConsentStore) this.consentHelper.info).update(resultHandler::refreshPrivacyOptionsMenu);
+        this.consentHelper.info.update(resultHandler::refreshPrivacyOptionsMenu);
         VpnController.setListener(state -> this.handler.post(() -> onVpnState(state)));
     }
 
