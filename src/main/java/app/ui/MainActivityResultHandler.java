@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -60,7 +62,7 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
         MainActivity mainActivity = this.activity;
         // -1 is Activity.RESULT_OK. The connect button is clicked in code, with its click sound
         // off, to repeat the connect attempt.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             mainActivity.connectButton.setSoundEffectsEnabled(false);
             mainActivity.connectButton.performClick();
         }

@@ -96,8 +96,7 @@ public final class MainActivityTask implements Runnable {
                         if (dialog2 != null) {
                             dialog2.dismiss();
                         }
-                        // Toast duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(mainActivity, StringDecoder.decode(-15131021660971L), 1).show();
+                        Toast.makeText(mainActivity, StringDecoder.decode(-15131021660971L), Toast.LENGTH_LONG).show();
                         mainActivity.connectRequested = false;
                         VpnController.disconnect(mainActivity);
                         mainActivity.isConnecting = false;

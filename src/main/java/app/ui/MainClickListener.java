@@ -58,11 +58,11 @@ public final class MainClickListener implements View.OnClickListener {
                     Dialog dialog = builder.create();
                     // 0 is View.LAYOUT_DIRECTION_LTR, so the list stays left-to-right whatever
                     // language is selected.
-                    dialog.getWindow().getDecorView().setLayoutDirection(0);
+                    dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                     dialog.show();
                     return;
                 }
-                Toast.makeText(mainActivity, R.string.servers_not_available, 1).show();
+                Toast.makeText(mainActivity, R.string.servers_not_available, Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 if (!mainActivity.isConnecting && !mainActivity.isConnected) {
@@ -70,7 +70,7 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.startActivityForResult(new Intent(mainActivity, ServerListActivity.class), 100);
                     return;
                 }
-                Toast.makeText(mainActivity, R.string.servers_not_available, 1).show();
+                Toast.makeText(mainActivity, R.string.servers_not_available, Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 try {
@@ -143,8 +143,8 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.statusText.setTextColor(mainActivity.getResources().getColor(R.color.yellow));
                     AnimationKeyPath keyPath = new AnimationKeyPath(StringDecoder.decode(-23806855598891L));
                     mainActivity.connectAnimation.drawable.addValueCallback(keyPath, AnimationProperties.COLOR, new ValueCallback(mainActivity.getColor(R.color.yellow)));
-                    mainActivity.connectingView.setVisibility(0);
-                    mainActivity.idleView.setVisibility(8);
+                    mainActivity.connectingView.setVisibility(View.VISIBLE);
+                    mainActivity.idleView.setVisibility(View.GONE);
                     // A stored value of 0 picks showInterAd; any other value picks showInterAd2.
                     if (AppSettings.getInt(0, StringDecoder.decode(-22243487503147L)) == 0) {
                         AdUtils.showInterAd(mainActivity, 0);

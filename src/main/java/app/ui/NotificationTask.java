@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -48,28 +49,28 @@ public final class NotificationTask extends AsyncTask {
             String channelId = StringDecoder.decode(-19696571896619L);
             String channelName = StringDecoder.decode(-19614967517995L);
             // Notification channels exist only on API 26 and later.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ChannelSupport.prepare();
                 notificationManager.createNotificationChannel(ChannelFactory.create(channelId, channelName));
             }
             NotificationBuilder builder = new NotificationBuilder(AppSettings.appContext, channelId);
             builder.title = NotificationBuilder.limitLength(StringDecoder.decode(-19383039284011L));
             builder.text = NotificationBuilder.limitLength(StringDecoder.decode(-19417399022379L));
-            // Flag 16 is Notification.FLAG_AUTO_CANCEL, so tapping dismisses the notification.
-            builder.setFlag(16, true);
+            // Tapping dismisses the notification.
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
             builder.notification.icon = R.drawable.ic_stroke;
             Intent intent = new Intent(AppSettings.appContext, StartPendingActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from the
+            // The new task flag is needed to start an activity from the
             // application context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             JSONObject payload = new JSONObject();
             payload.put(StringDecoder.decode(-20297867318059L), StringDecoder.decode(-20310752219947L));
             payload.put(StringDecoder.decode(-20340816991019L), StringDecoder.decode(-20237737775915L));
             payload.put(StringDecoder.decode(-20233442808619L), true);
             intent.putExtra(StringDecoder.decode(-20199083070251L), payload.toString());
-            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. With request code 0, a later
+            // With request code 0 and FLAG_UPDATE_CURRENT, a later
             // notification updates the extras of an existing matching PendingIntent.
-            builder.contentIntent = PendingIntent.getActivity(AppSettings.appContext, 0, intent, 201326592);
+            builder.contentIntent = PendingIntent.getActivity(AppSettings.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
